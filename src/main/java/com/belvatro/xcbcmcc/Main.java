@@ -40,6 +40,7 @@ public class Main extends Cocos2dxActivity{
 	public static BillingView billingView = null;
 	public static int billingIndex = 0;
 	private OpeningAnimation openAnim;
+	private Timer timer;
 	public static Main appPtr;
 	
 	protected Intent serviceIntent;
@@ -94,7 +95,7 @@ public class Main extends Cocos2dxActivity{
 							}
 
 							// Code 2 makes the handler swap the animation for the GL view.
-							msg = 2;
+							sendMessage(2);
 						}
 					});
 			Log.i("main","openAnim");
@@ -105,13 +106,16 @@ public class Main extends Cocos2dxActivity{
 	            	// Mailbox polled every 20 ms from the timer thread. A nonzero msg is posted to
 	            	// the UI-thread handler and then cleared, so a value written between two ticks
 	            	// replaces any earlier one not yet sent.
-	            	if(msg>0){
-	            		handler.sendEmptyMessage(msg);
-	            		msg = 0;
-					}
+	            	synchronized (Main.class) {
+	            		if(msg>0){
+	            			handler.sendEmptyMessage(msg);
+	            			msg = 0;
+	            		}
+	            	}
 	            }  
 	        };
-	        new Timer().schedule(task,0,20);
+	        timer = new Timer();
+	        timer.schedule(task,0,20);
 			
 	        new AlertDialog.Builder(this).setTitle("欢迎您")
 	        .setMessage("祝您游戏愉快！")
@@ -138,6 +142,10 @@ public class Main extends Cocos2dxActivity{
         if (openAnim != null) {
             openAnim.destroySplash();
             openAnim = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         Log.i("main","onDestroy");
 	}
@@ -177,7 +185,7 @@ public class Main extends Cocos2dxActivity{
 	/**
 	 * Only stores the code. The next timer tick delivers it on the UI thread.
 	 */
-	public static void sendMessage(int message){
+	public static synchronized void sendMessage(int message){
 		msg = message;
 	}
 	

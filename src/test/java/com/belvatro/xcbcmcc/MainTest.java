@@ -29,6 +29,7 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxRenderer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private static final int GLES2 = 0x20000;
-	private static final List<Main> started = new ArrayList<>();
 	private ActivityController<Main> controller;
 
 	@Before
@@ -54,21 +54,25 @@ public class MainTest {
 		BillingView.answerPaid = false;
 	}
 
-	/** Starts Main as the launcher does, on a device that reports the given OpenGL ES version. */
+	/**
+	 * Starts Main as the launcher does, on a device that reports the given OpenGL ES version, after
+	 * destroying the one started before.
+	 */
 	private Main start(int glEsVersion) {
+		destroy();
 		controller = Robolectric.buildActivity(Main.class);
 		ConfigurationInfo info = new ConfigurationInfo();
 		info.reqGlEsVersion = glEsVersion;
 		shadowOf(controller.get().getSystemService(ActivityManager.class))
 				.setDeviceConfigurationInfo(info);
-		Main main = controller.setup().get();
-		// Main's timer runs for good: those of the activities that earlier tests started poll the
-		// same mailbox, so they deliver to this one.
-		for (Main old : started) {
-			old.handler = main.handler;
+		return controller.setup().get();
+	}
+
+	@After
+	public void destroy() {
+		if (controller != null && !controller.get().isDestroyed()) {
+			controller.destroy();
 		}
-		started.add(main);
-		return main;
 	}
 
 	/** Waits, bounded, until the timer has taken the code from the mailbox, then runs it. */
@@ -236,6 +240,10 @@ public class MainTest {
 		assertTrue(log("FlurryAgent").contains("onEndSession"));
 		controller.destroy();
 		assertNull(Main.mGLView);
+		// The destroyed activity's timer no longer takes codes from the mailbox.
+		Main.sendMessage(3);
+		Thread.sleep(100);
+		assertEquals(3, Main.msg);
 	}
 
 	@Test
