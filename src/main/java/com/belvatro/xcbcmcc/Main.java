@@ -207,8 +207,7 @@ public class Main extends Cocos2dxActivity{
             	 if (billingView == null) {
             			// Request codes of 100 and up carry the item in the last two digits. 105
             			// gives index 5 and pay code "005"; 112 gives "0012".
-            			int i = msg.what % 100;
-            			billingIndex = i;
+            			billingIndex = msg.what % 100;
 						String paycodeIndex = "00"
 								+ (msg.what  % 100);
 						
