@@ -27,7 +27,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
@@ -310,10 +309,10 @@ public class Main extends Cocos2dxActivity{
 					instance.setContentView(R.layout.helloworld_demo);	
 
 					
-					mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.helloworld_gl_surfaceview);
+					mGLView = findViewById(R.id.helloworld_gl_surfaceview);
 					mGLView.setActivity(instance);
 
-					mGLView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
+					mGLView.setTextField(findViewById(R.id.textField));
 
 					
 					// The client version is set before the renderer is attached, as GLSurfaceView
