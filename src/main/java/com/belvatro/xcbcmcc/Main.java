@@ -207,7 +207,7 @@ public class Main extends Cocos2dxActivity{
             			// Request codes of 100 and up carry the item in the last two digits. 105
             			// gives index 5 and pay code "005"; 112 gives "0012".
             			billingIndex = msg.what % 100;
-						String paycodeIndex = "00"
+						String payCode = "00"
 								+ (msg.what  % 100);
 						
 						billingView = GameInterface.getBillingView(instance,
@@ -292,7 +292,7 @@ public class Main extends Cocos2dxActivity{
 											billingView = null;
 										}
 									}
-								}, paycodeIndex);
+								}, payCode);
 
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
